@@ -1,6 +1,5 @@
 package com.normenex.lockscreen.blurred.home;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +23,8 @@ public class HomeListAdapter extends BaseAdapter {
 
 	public HomeListAdapter(Context context) {
 		mContext = context;
-		mHomes = new HomeManager(context.getPackageManager(),
-				(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getHomes();
+		// The homes that the HomeManager built just before (SettingsActivity.init) has found.
+		mHomes = HomeManager.getHomes();
 	}
 
 	public void setEventHandler(SettingsActivity.HomeListViewEventHandler eventHandler) {

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class HomeManager {
 
-	// Shared by every HomeManager, so a home deleted through one is gone from the list that
-	// HomeListAdapter shows through another.
+	// Filled by the newest HomeManager and shared with HomeListAdapter, so a home deleted through
+	// the manager is gone from the adapter's rows.
 	private static final List<HomeInfo> sHomes = new ArrayList<HomeInfo>();
 	private final PackageManager mPm;
 
@@ -31,7 +31,7 @@ public class HomeManager {
 		}
 	}
 
-	public List<HomeInfo> getHomes() {
+	public static List<HomeInfo> getHomes() {
 		return sHomes;
 	}
 
