@@ -68,6 +68,8 @@ public void setEventHandler(HomeListViewEventHandler eventHandler) {
 CheckBox chk_row1, chk_row5, chk_row6, chk_row9;
 
 private AdController ad;
+// One lock for the process: only the lock that disabled the keyguard can re-enable it.
+private static KeyguardLock kl;
 private boolean loaded=false;
 private boolean toCache=false;
 @Override
@@ -183,7 +185,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				
 				PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit().putInt(StringsUtils.s_enable, 1).commit();
 				KeyguardManager km = (KeyguardManager)SettingsActivity.this.getSystemService(Context.KEYGUARD_SERVICE);
-				KeyguardLock kl = km.newKeyguardLock("keyguard");
+				if (kl == null) kl = km.newKeyguardLock("keyguard");
 				getApplication();
 				Toast.makeText(SettingsActivity.this, "Disable home button and set this app as default launcher for better performance", Toast.LENGTH_LONG).show();
 				kl.disableKeyguard();
@@ -191,9 +193,10 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 			
 			else if(!isChecked){
+				context.stopService(intent);
 				PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit().putInt(StringsUtils.s_enable, 0).commit();
 				KeyguardManager km = (KeyguardManager)SettingsActivity.this.getSystemService(Context.KEYGUARD_SERVICE);
-				KeyguardLock kl = km.newKeyguardLock("keyguard");
+				if (kl == null) kl = km.newKeyguardLock("keyguard");
 				getApplication();
 				kl.reenableKeyguard();
 				
@@ -261,6 +264,8 @@ public void onBackPressed() {
 			toCache=false;
 			ad.loadAd();
 		}
+	} else {
+		super.onBackPressed();
 	}
 	
 }
@@ -320,6 +325,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
              BitmapFactory.Options options = new BitmapFactory.Options();
 			    options.inSampleSize = 2;
              Bitmap b = BitmapFactory.decodeStream(inputStream,null,options);
+             inputStream.close();
              BitmapDrawable drawable = new BitmapDrawable(b);
 		 	}
 		 catch (Exception e) {

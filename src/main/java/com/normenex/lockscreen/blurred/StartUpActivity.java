@@ -118,6 +118,8 @@ TextView app_name, lbl_appdesc;
 				toCache=false;
 				ad.loadAd();
 			}
+		} else {
+			super.onBackPressed();
 		}
 		
 	}

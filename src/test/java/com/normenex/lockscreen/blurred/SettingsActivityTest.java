@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.KeyguardManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -56,11 +54,6 @@ public class SettingsActivityTest {
 		return ((CheckBox) activity.findViewById(id)).isChecked();
 	}
 
-	private static boolean keyguardEnabled() {
-		KeyguardManager km = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
-		return shadowOf(km.newKeyguardLock("test")).isEnabled();
-	}
-
 	@Test
 	public void checkBoxesShowTheSavedValuesOnOpening() {
 		sp.edit().putInt(StringsUtils.s_enable, 1).putInt(StringsUtils.s_vibrate, 0)
@@ -80,12 +73,14 @@ public class SettingsActivityTest {
 		assertTrue(checked(settings, R.id.chk_row1));
 		assertEquals(KeyguardService.class.getName(),
 				shadowOf(settings).getNextStartedService().getComponent().getClassName());
-		assertFalse(keyguardEnabled());
+		assertFalse(ShadowTokenKeyguardLock.keyguardEnabled());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Disable home button"));
 
 		((CheckBox) settings.findViewById(R.id.chk_row1)).performClick();
 		assertEquals(0, sp.getInt(StringsUtils.s_enable, 1));
-		assertTrue(keyguardEnabled());
+		assertEquals(KeyguardService.class.getName(),
+				shadowOf(settings).getNextStoppedService().getComponent().getClassName());
+		assertTrue(ShadowTokenKeyguardLock.keyguardEnabled());
 	}
 
 	@Test

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.vfvsvartmvof.AdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpActivityTest {
@@ -45,5 +48,14 @@ public class StartUpActivityTest {
 		assertFalse(settings.isFinishing());
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
+
+		// Once the ad network reports a loaded ad, back still leaves each screen.
+		for (Activity screen : new Activity[] { Robolectric.buildActivity(StartUpActivity.class).setup().get(),
+				Robolectric.buildActivity(SettingsActivity.class).setup().get() }) {
+			AdListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "ad"), "listener");
+			listener.onAdLoaded();
+			screen.onBackPressed();
+			assertTrue(screen.isFinishing());
+		}
 	}
 }

@@ -35,10 +35,8 @@ public class KeyguardService extends Service
 			int phoneState = ts.getCallState();
 			if (phoneState == TelephonyManager.CALL_STATE_IDLE) 
 			{
-				// Use custom keyguard
-				KeyguardManager km = (KeyguardManager)KeyguardService.this.getSystemService(Context.KEYGUARD_SERVICE);
-				KeyguardLock kl = km.newKeyguardLock("keyguard");
-				kl.disableKeyguard();
+				// Use custom keyguard; the service's own lock, which onDestroy re-enables
+				mKeyguardLock.disableKeyguard();
 				Intent intent1=new Intent(context, MainActivity.class);
 				// NEW_TASK is required to start an activity from a non-activity context;
 				// CLEAR_TASK drops the old task so the screen starts fresh.

@@ -151,6 +151,7 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 				// 540x960.
 				options.inSampleSize = 2;
 				Bitmap b = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				BitmapDrawable bd = new BitmapDrawable(b);
 				layout.setBackgroundDrawable(bd);
 			} catch (Exception e1) {
@@ -162,6 +163,8 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 2;
 
+		// onStart runs again after a stop, so the two pages replace the earlier ones.
+		fragments.clear();
 		fragments.add(Fragment
 				.instantiate(this, MainPage1.class.getName()));
 		fragments.add(Fragment
@@ -268,6 +271,8 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 				signal = signalStrength.getGsmSignalStrength();
 				Log.e("signal", signal + "");
 				setsignal(signal);
+				// One reading per start, as with the battery level.
+				((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 			}
 		}
 
@@ -275,17 +280,16 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 		TelephonyManager Tel = (TelephonyManager) c
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-		Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
 		return MyListener.signal;
 	}
 
 	/**
-	 * Maps the reading in steps of four: 1 to 4 lights one dot, 17 to 20 lights all five. 0 resets
-	 * all five to the plain shape, and values above 20 leave the dots as they are.
+	 * Maps the reading in steps of four: 1 to 4 lights one dot, 17 to 31 lights all five. Each
+	 * reading first resets all five to the plain shape, so 99 (unknown) lights none.
 	 */
 	public void setsignal(int signal) {
 		Log.e("signal", signal + "");
-		if (signal == 0) {
+		if (signal >= 0) {
 			signal_btn1.setBackgroundResource(R.layout.shape_circle);
 			signal_btn2.setBackgroundResource(R.layout.shape_circle);
 			signal_btn3.setBackgroundResource(R.layout.shape_circle);
@@ -310,7 +314,7 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 			signal_btn3.setBackgroundResource(R.layout.shape_circle2);
 			signal_btn4.setBackgroundResource(R.layout.shape_circle2);
 		}
-		if (signal > 16 && signal <= 20) {
+		if (signal > 16 && signal <= 31) {
 			signal_btn1.setBackgroundResource(R.layout.shape_circle2);
 			signal_btn2.setBackgroundResource(R.layout.shape_circle2);
 			signal_btn3.setBackgroundResource(R.layout.shape_circle2);

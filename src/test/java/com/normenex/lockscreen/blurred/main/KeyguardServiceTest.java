@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+
+import com.normenex.lockscreen.blurred.ShadowTokenKeyguardLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +28,10 @@ public class KeyguardServiceTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private boolean keyguardEnabled() {
-		KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-		return shadowOf(km.newKeyguardLock("test")).isEnabled();
-	}
-
 	@Test
 	public void screenOnStartsTheLockScreenWhichMarksItselfOpen() {
 		ServiceController<KeyguardService> service = Robolectric.buildService(KeyguardService.class).create().startCommand(0, 1);
-		assertFalse(keyguardEnabled());
+		assertFalse(ShadowTokenKeyguardLock.keyguardEnabled());
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		ShadowLooper.idleMainLooper();
@@ -50,7 +46,7 @@ public class KeyguardServiceTest {
 		assertTrue(sp.getBoolean("current_open", false));
 
 		service.destroy();
-		assertTrue(keyguardEnabled());
+		assertTrue(ShadowTokenKeyguardLock.keyguardEnabled());
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(app).getNextStartedActivity());

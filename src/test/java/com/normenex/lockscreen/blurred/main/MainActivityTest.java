@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.telephony.CellSignalStrength;
+import android.telephony.CellSignalStrengthGsm;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +68,8 @@ public class MainActivityTest {
 		sp.edit().putInt(StringsUtils.s_battery, 1).commit();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Carrier");
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
-		MainActivity activity = lockScreen();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals("Carrier", ((TextView) activity.findViewById(R.id.career_name)).getText().toString());
@@ -72,6 +81,21 @@ public class MainActivityTest {
 
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
+
+		// A GSM reading of 12 (-89 dBm) lights three of the five signal dots.
+		CellSignalStrengthGsm gsm = ReflectionHelpers.callConstructor(CellSignalStrengthGsm.class,
+				ClassParameter.from(int.class, -89), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0));
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.<CellSignalStrength>asList(gsm)).build());
+		int dots = 0;
+		for (int id : new int[] { R.id.signalbtn1, R.id.signalbtn2, R.id.signalbtn3, R.id.signalbtn4, R.id.signalbtn5 }) {
+			dots += ((GradientDrawable) activity.findViewById(id).getBackground()).getColor() != null ? 1 : 0;
+		}
+		assertEquals(3, dots);
+
+		// Coming back from the background keeps the two pages.
+		controller.pause().stop().restart().start().resume();
+		assertEquals(2, activity.mPager.getAdapter().getCount());
 	}
 
 	@Test
