@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.normenex.lockscreen.blurred.home.EvtMsgCode;
 import com.normenex.lockscreen.blurred.home.HomeInfo;
 import com.normenex.lockscreen.blurred.home.HomeListAdapter;
 import com.normenex.lockscreen.blurred.home.HomeManager;
@@ -502,20 +503,20 @@ public class HomeListViewEventHandler extends Handler {
 	public void handleMessage(Message msg) {
 		HomeInfo mInfo = (HomeInfo) msg.obj;
 
-		// 10: set default, 11: show info, 12: uninstall, 20: delete
+		// SWITCH: set default, HOMEINFO: show info, UNINSTALL: uninstall, DELETE: delete
 		switch (msg.what) {
-		case 10:
+		case EvtMsgCode.SWITCH:
 			mHManager.switchHome(SettingsActivity.this, mInfo.packageName);
 			break;
 
-		case 12:
+		case EvtMsgCode.UNINSTALL:
 			mHManager.unInstallHome(getApplicationContext(), mInfo.packageName);
 			break;
 
-		case 11:
+		case EvtMsgCode.HOMEINFO:
 			mHManager.startHomeInfo(getApplicationContext(), mInfo.packageName);
 			break;
-		case 20:
+		case EvtMsgCode.DELETE:
 			mHManager.deleteHome(mInfo);
 
 			hAdapter.notifyDataSetChanged();
