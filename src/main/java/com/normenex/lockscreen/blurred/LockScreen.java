@@ -63,8 +63,7 @@ public class LockScreen extends Application {
 	                dhIF.hasCategory(Intent.CATEGORY_HOME) &&
 	                dhIF.hasCategory(Intent.CATEGORY_DEFAULT)) {
 	                    ComponentName cmpname = cnList.get(i);
-	                    String defaultHomePackageName = cmpname.getPackageName();
-	                    s=defaultHomePackageName;
+	                    s=cmpname.getPackageName();
 	                    return s;
 	            }
 	     }
@@ -79,7 +78,7 @@ public class LockScreen extends Application {
 	            homeList.add(h);
 	            Log.e("TAG", "Came into second part");
 	            // Takes the first resolved home only; the loop always breaks here.
-	            s=(String) (homeList.get(0).getPackageName()).toString();
+	            s=homeList.get(0).getPackageName();
 	            break;
 	    }
 	    return s;

@@ -29,7 +29,6 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,7 +57,6 @@ public void init() {
 	mHManager = new HomeManager(pm, am);
 	mHLVEvtHandler = new HomeListViewEventHandler();
 	hAdapter = new HomeListAdapter(this);
-	hAdapter.setEventHandler(mHLVEvtHandler);
 	hAdapter.setEventHandler(mHLVEvtHandler);
 }
 
@@ -89,15 +87,15 @@ protected void onCreate(Bundle savedInstanceState) {
     AdRequest request = new AdRequest.Builder().build();
     adView.loadAd(request);
 	
-	((RelativeLayout)findViewById(R.id.rl_row1)).setOnClickListener(this);
-	((RelativeLayout)findViewById(R.id.rl_row2)).setOnClickListener(this);
-	((RelativeLayout)findViewById(R.id.rl_row3)).setOnClickListener(this);
-	((RelativeLayout)findViewById(R.id.rl_row4)).setOnClickListener(this);
-	((RelativeLayout)findViewById(R.id.rl_row5)).setOnClickListener(this);
-	((RelativeLayout)findViewById(R.id.rl_row6)).setOnClickListener(this);
-	((RelativeLayout)findViewById(R.id.rl_row7)).setOnClickListener(this);
-	((RelativeLayout)findViewById(R.id.rl_row8)).setOnClickListener(this);
-	((RelativeLayout)findViewById(R.id.rl_row9)).setOnClickListener(this);
+	findViewById(R.id.rl_row1).setOnClickListener(this);
+	findViewById(R.id.rl_row2).setOnClickListener(this);
+	findViewById(R.id.rl_row3).setOnClickListener(this);
+	findViewById(R.id.rl_row4).setOnClickListener(this);
+	findViewById(R.id.rl_row5).setOnClickListener(this);
+	findViewById(R.id.rl_row6).setOnClickListener(this);
+	findViewById(R.id.rl_row7).setOnClickListener(this);
+	findViewById(R.id.rl_row8).setOnClickListener(this);
+	findViewById(R.id.rl_row9).setOnClickListener(this);
 	
 	chk_row1 = (CheckBox)findViewById(R.id.chk_row1);  
 	chk_row5 = (CheckBox)findViewById(R.id.chk_row5);
@@ -187,7 +185,6 @@ protected void onCreate(Bundle savedInstanceState) {
 				PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit().putInt(StringsUtils.s_enable, 1).commit();
 				KeyguardManager km = (KeyguardManager)SettingsActivity.this.getSystemService(Context.KEYGUARD_SERVICE);
 				if (kl == null) kl = km.newKeyguardLock("keyguard");
-				getApplication();
 				Toast.makeText(SettingsActivity.this, "Disable home button and set this app as default launcher for better performance", Toast.LENGTH_LONG).show();
 				kl.disableKeyguard();
 		
@@ -198,7 +195,6 @@ protected void onCreate(Bundle savedInstanceState) {
 				PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit().putInt(StringsUtils.s_enable, 0).commit();
 				KeyguardManager km = (KeyguardManager)SettingsActivity.this.getSystemService(Context.KEYGUARD_SERVICE);
 				if (kl == null) kl = km.newKeyguardLock("keyguard");
-				getApplication();
 				kl.reenableKeyguard();
 				
 			}

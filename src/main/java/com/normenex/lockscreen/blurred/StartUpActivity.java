@@ -139,7 +139,7 @@ TextView app_name, lbl_appdesc;
 		((Button)findViewById(R.id.btn1)).setTypeface(face2);
 		((Button)findViewById(R.id.btn2)).setTypeface(face2);
 		
-		((Button)findViewById(R.id.btn2)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btn2).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
@@ -147,7 +147,7 @@ TextView app_name, lbl_appdesc;
 			}
 		});
 		
-		((Button)findViewById(R.id.btn1)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btn1).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {

@@ -7,9 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.IBinder;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -52,7 +50,6 @@ public class KeyguardService extends Service
 	public void onStart(Intent intent, int startId)
 	{
 		Log.e("TAG","Service Created");
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		mEnabled = true;
 		if (!mEnabled) {
             stopSelf();

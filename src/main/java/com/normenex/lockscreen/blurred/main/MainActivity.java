@@ -160,9 +160,6 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 
 		}
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 2;
-
 		// onStart runs again after a stop, so the two pages replace the earlier ones.
 		fragments.clear();
 		fragments.add(Fragment
@@ -214,8 +211,7 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 
 	public int getDeviceHeight() {
 		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int height = mDisplay.getHeight();
-		return height;
+		return mDisplay.getHeight();
 	}
 
 	public void setNextFragment() {
