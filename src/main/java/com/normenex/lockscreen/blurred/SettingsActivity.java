@@ -399,7 +399,7 @@ public void r4Clicked(){
     final Button btn_editok = (Button)dialog.findViewById(R.id.btn_editok);
     
     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-    String pass = sp.getString("password", "1234");
+    String pass = sp.getString(StringsUtils.s_password, "1234");
     edittxt.setText(pass);
     
     btn_editcancel.setOnClickListener(new OnClickListener() {

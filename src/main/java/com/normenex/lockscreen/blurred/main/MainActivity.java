@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 		wallpaperno = sp.getInt("wallpaper_number", 0);
 		notification = sp.getInt("notificationbar", 1);
 		ispasscode_enable = sp.getInt("passcode_enable", 0);
-		soundenable = sp.getInt("sound_enable", 0);
+		soundenable = sp.getInt(StringsUtils.s_sound, 0);
 		edit.commit();
 
 	}
