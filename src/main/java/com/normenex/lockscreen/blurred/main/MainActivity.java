@@ -48,7 +48,7 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 
 	private PagerAdapter mPagerAdapter;
 	Button signal_btn1, signal_btn2, signal_btn3, signal_btn4, signal_btn5;
-	public TextView txtcareer;
+	public TextView txtcarrier;
 	RelativeLayout rl_bettry;
 	RelativeLayout rl_notificationbar;
 	Integer wallpaperno,fontno;
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 		signal_btn3 = (Button) findViewById(R.id.signalbtn3);
 		signal_btn4 = (Button) findViewById(R.id.signalbtn4);
 		signal_btn5 = (Button) findViewById(R.id.signalbtn5);
-		txtcareer = (TextView) findViewById(R.id.career_name);
+		txtcarrier = (TextView) findViewById(R.id.career_name);
 		rl_bettry = (RelativeLayout) findViewById(R.id.bettry_inner);
 
 		batteryLevel();
@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity implements KeyguardScreenCall
 
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String carrierName = manager.getNetworkOperatorName();
-		txtcareer.setText(carrierName);
+		txtcarrier.setText(carrierName);
 
 		layout = (RelativeLayout) findViewById(R.id.lr_main);
 
