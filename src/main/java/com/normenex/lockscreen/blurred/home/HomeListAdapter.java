@@ -23,8 +23,7 @@ public class HomeListAdapter extends BaseAdapter {
 
 	public HomeListAdapter(Context context) {
 		mContext = context;
-		// The homes that the HomeManager built just before (SettingsActivity.init) has found.
-		mHomes = HomeManager.getHomes();
+		mHomes = HomeManager.queryHomes(context);
 	}
 
 	public void setEventHandler(SettingsActivity.HomeListViewEventHandler eventHandler) {

@@ -18,20 +18,23 @@ import java.util.List;
  */
 public class HomeManager {
 
-	// Filled by the newest HomeManager and shared with HomeListAdapter, so a home deleted through
-	// the manager is gone from the adapter's rows.
+	// Filled when HomeListAdapter asks for the homes and shared with it, so a home deleted through
+	// a manager is gone from the adapter's rows.
 	private static final List<HomeInfo> sHomes = new ArrayList<HomeInfo>();
 	private final PackageManager mPm;
 
 	public HomeManager(PackageManager pm, ActivityManager am) {
 		mPm = pm;
+	}
+
+	/** Finds the installed homes; only the home list needs them, so no manager looks them up. */
+	public static List<HomeInfo> queryHomes(Context context) {
+		PackageManager pm = context.getPackageManager();
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		sHomes.clear();
 		for (ResolveInfo r : pm.queryIntentActivities(getHomeIntent(), 0)) {
 			sHomes.add(new HomeInfo(r, pm, am));
 		}
-	}
-
-	public static List<HomeInfo> getHomes() {
 		return sHomes;
 	}
 
